@@ -211,6 +211,7 @@ public class QuatetixApi {
             // This returns without waiting for the process, so the screenshot file may not exist
             // yet when screenShotForYourPath returns.
             ds.flush();
+            ds.close();
         } catch (IOException e) {
             Log.d("yu", "======================"+e.toString());
             e.printStackTrace();
@@ -339,13 +340,13 @@ public class QuatetixApi {
     }
 
     /**
-     * Returns the text before the first comma, e.g. "1,0,1" gives "1"; the line must contain a
-     * comma or substring throws.
+     * Returns the text before the first comma, e.g. "1,0,1" gives "1", or the whole line when it
+     * has no comma, such as read_file's "1024".
      */
     public static String read_gpioA0(){
         String result = read_file();
         int startIndex = result.indexOf(",");
-        String result1 = result.substring(0,startIndex);
+        String result1 = startIndex < 0 ? result : result.substring(0,startIndex);
         return result1;
     }
 

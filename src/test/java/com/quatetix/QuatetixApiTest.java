@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,7 +209,7 @@ public class QuatetixApiTest {
         assertEquals("1024", QuatetixApi.read_file());
         assertEquals("0", QuatetixApi.read_gpioA1());
         assertEquals("2", QuatetixApi.read_gpioA2());
-        assertThrows(StringIndexOutOfBoundsException.class, QuatetixApi::read_gpioA0);
+        assertEquals("1024", QuatetixApi.read_gpioA0());
     }
 
     @Test
