@@ -176,9 +176,9 @@ public class QuatetixApi {
     public static void screenShotForYourPath(String filePath, String fileName) {
         // Missing parent directories are created first because screencap does not create them; the
         // mkdirs result is not checked.
-        File mfile = new File(filePath);
-        if (!mfile.exists()) {
-            mfile.mkdirs();
+        File directory = new File(filePath);
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
         //创建文件，保存截图
         File file = new File(filePath, fileName);
@@ -197,16 +197,16 @@ public class QuatetixApi {
 
 
     // Starts the given shell and writes one command followed by exit to its stdin.
-    private static void executeCMD(String cmd, String recordScreen) {
+    private static void executeCMD(String shell, String command) {
         try {
             // The shell is started with no arguments and reads its commands from stdin, which is
             // why the command and exit are written to the stream below.
-            Process p = Runtime.getRuntime().exec(cmd);
+            Process p = Runtime.getRuntime().exec(shell);
             DataOutputStream ds = new DataOutputStream(p.getOutputStream());
             // The shell executes only complete lines, so the command needs its trailing newline
             // before exit is queued after it.
-            recordScreen = recordScreen + "\n";
-            ds.writeBytes(recordScreen);
+            command = command + "\n";
+            ds.writeBytes(command);
             ds.writeBytes("exit\n");
             // This returns without waiting for the process, so the screenshot file may not exist
             // yet when screenShotForYourPath returns.
@@ -345,8 +345,8 @@ public class QuatetixApi {
      */
     public static String read_gpioA0(){
         String result = read_file();
-        int startIndex = result.indexOf(",");
-        String result1 = startIndex < 0 ? result : result.substring(0,startIndex);
+        int commaIndex = result.indexOf(",");
+        String result1 = commaIndex < 0 ? result : result.substring(0,commaIndex);
         return result1;
     }
 
