@@ -183,9 +183,8 @@ public class QuatetixApi {
         //创建文件，保存截图
         File file = new File(filePath, fileName);
         try {
-            String command;
             // quote the path so it is passed to the root shell as a single argument
-            command = "screencap -p '" + file.getAbsolutePath().replace("'", "'\\''") + "'";
+            String command = "screencap -p '" + file.getAbsolutePath().replace("'", "'\\''") + "'";
             Log.d("yu", "========"+file.getAbsolutePath());
             // The command runs through su, so this only works where a su binary exists and grants
             // root; any failure is logged here and not reported to the caller.
@@ -205,8 +204,7 @@ public class QuatetixApi {
             DataOutputStream ds = new DataOutputStream(p.getOutputStream());
             // The shell executes only complete lines, so the command needs its trailing newline
             // before exit is queued after it.
-            command = command + "\n";
-            ds.writeBytes(command);
+            ds.writeBytes(command + "\n");
             ds.writeBytes("exit\n");
             // This returns without waiting for the process, so the screenshot file may not exist
             // yet when screenShotForYourPath returns.
@@ -346,8 +344,7 @@ public class QuatetixApi {
     public static String read_gpioA0(){
         String result = read_file();
         int commaIndex = result.indexOf(",");
-        String result1 = commaIndex < 0 ? result : result.substring(0,commaIndex);
-        return result1;
+        return commaIndex < 0 ? result : result.substring(0,commaIndex);
     }
 
     /**
@@ -357,8 +354,7 @@ public class QuatetixApi {
     public static String read_gpioA1(){
         String result = read_file();
         result = result.replaceAll("[\\p{Punct}\\p{Space}]+","");
-        String result1 = result.substring(1,2);
-        return result1;
+        return result.substring(1,2);
     }
 
     /**
@@ -368,8 +364,7 @@ public class QuatetixApi {
     public static String read_gpioA2(){
         String result = read_file();
         result = result.replaceAll("[\\p{Punct}\\p{Space}]+","");
-        String result1 = result.substring(2,3);
-        return result1;
+        return result.substring(2,3);
     }
 
     /**
@@ -380,8 +375,7 @@ public class QuatetixApi {
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader("/sys/class/mynode_class/mynode_device/gpiovalue"));
-            String line = reader.readLine();
-            return line;
+            return reader.readLine();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
